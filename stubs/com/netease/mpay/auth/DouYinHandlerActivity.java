@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the sign-in SDK's DouYinHandlerActivity, which the app's entry activity extends: a plain Activity
+ * so that the entry activity opens. No sign-in service is reached.
+ */
+package com.netease.mpay.auth;
+
+import android.app.Activity;
+
+public class DouYinHandlerActivity extends Activity {
+}
