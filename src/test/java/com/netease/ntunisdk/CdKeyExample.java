@@ -53,7 +53,10 @@ public class CdKeyExample {
             calls.add(json);
         });
         cdkey = SdkMgr.loadModule("com.netease.ntunisdk.SdkCdKey", new JSONObject(config),
-                code -> calls.add("finishInit " + code));
+                code -> {
+                    System.out.println("finishInit " + code);
+                    calls.add("finishInit " + code);
+                });
     }
 
     void send(String methodId, String rest) throws Exception {
