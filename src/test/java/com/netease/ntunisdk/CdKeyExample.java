@@ -12,7 +12,6 @@ import com.netease.ntunisdk.base.SdkMgr;
 import com.netease.ntunisdk.base.utils.LoadingDialog;
 
 import java.time.Duration;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -43,9 +42,11 @@ public class CdKeyExample {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkMgr.init(activity);
         JSONObject p = new JSONObject(props);
-        for (Iterator<String> it = p.keys(); it.hasNext(); ) {
-            String key = it.next();
-            SdkMgr.getInst().setPropStr(key, p.getString(key));
+        // Only these: no prop of ours turns the key check off.
+        for (String key : new String[]{"JF_GAMEID", "FULL_UIN", "USERINFO_AID", "CD_KEY_URL", "CD_KEY_SIGN_KEY", "PACKET_ID"}) {
+            if (p.has(key)) {
+                SdkMgr.getInst().setPropStr(key, p.getString(key));
+            }
         }
         SdkMgr.getInst().setFeature("MODE_CDKEY_GAME_INPUT", gameInput);
         SdkMgr.setExtendFuncListener(json -> {

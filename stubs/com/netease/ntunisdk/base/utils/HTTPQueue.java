@@ -4,6 +4,8 @@
  */
 package com.netease.ntunisdk.base.utils;
 
+import android.text.TextUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +24,7 @@ public class HTTPQueue {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static class QueueItem {
-        public String method = "GET";
+        public String method;
         public String url;
         public HTTPCallback callback;
         public boolean bSync;
@@ -81,7 +83,7 @@ public class HTTPQueue {
                     content.append("&");
                 }
                 content.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=");
-                if (null != entry.getValue() && !entry.getValue().isEmpty()) {
+                if (!TextUtils.isEmpty(entry.getValue())) {
                     content.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                 }
             }
