@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CdKeyExample {
     /** Every extend call that the game gets, and the init code, in order. */
     final List<String> calls = new CopyOnWriteArrayList<>();
-    final List<String> toasts = new CopyOnWriteArrayList<>();
+    private int toastsSeen;
     Activity activity;
     SdkBase cdkey;
 
@@ -82,8 +82,8 @@ public class CdKeyExample {
     boolean until(BooleanSupplier done, long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (ShadowToast.shownToastCount() > toasts.size()) {
-                toasts.add(ShadowToast.getTextOfLatestToast());
+            if (ShadowToast.shownToastCount() > toastsSeen) {
+                toastsSeen = ShadowToast.shownToastCount();
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
             if (done.getAsBoolean()) {
