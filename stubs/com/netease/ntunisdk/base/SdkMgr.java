@@ -1,6 +1,7 @@
 /*
  * Stand-in for the base SDK's SdkMgr: it makes the main channel's inst, creates each module by
  * class name, gives it its config and inits it, and holds the game's extend-call listener.
+ * The base version is 1.6.4 unless the system property baseVersion gives another.
  */
 package com.netease.ntunisdk.base;
 
@@ -29,7 +30,7 @@ public final class SdkMgr {
     }
 
     public static String getBaseVersion() {
-        return "1.6.4";
+        return System.getProperty("baseVersion", "1.6.4");
     }
 
     /** Creates a module such as "com.netease.ntunisdk.SdkCdKey", reads its config and inits it. */

@@ -71,7 +71,7 @@ public class SdkCdKey extends SdkBase {
         }
 
         // 检测unisdk版本
-        if(0 < "1.6.4".compareToIgnoreCase(SdkMgr.getBaseVersion())){
+        if(0 < compareVersion("1.6.4", SdkMgr.getBaseVersion())){
             // This only logs. Init still finishes with code 0 below.
             UniSdkUtils.e(TAG, "this sdk should use unisdk base version >= 1.6.4");
         }
@@ -83,6 +83,23 @@ public class SdkCdKey extends SdkBase {
         if (null != listener) {
             listener.finishInit(0);
         }
+    }
+
+    // 按数字逐段比较版本号, 1.10 比 1.6.4 新
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < x.length || i < y.length; i++) {
+            int d = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (0 != d) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    // 取一段开头的数字, 缺的段算 0
+    private static int versionPart(String[] v, int i) {
+        return i < v.length ? Integer.parseInt("0" + v[i].replaceAll("\\D.*", "")) : 0;
     }
 
     @Override

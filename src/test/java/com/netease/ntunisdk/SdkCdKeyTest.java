@@ -78,8 +78,14 @@ public class SdkCdKeyTest {
 
     @Test
     public void initFinishesWith0RegistersLoginPluginAndReadsPacketId() throws Exception {
-        login("{\"CD_KEY_URL\":\"" + url + "\",\"CD_KEY_SIGN_KEY\":\"" + KEY + "\",\"PACKET_ID\":5}", false, 0);
+        System.setProperty("baseVersion", "1.10.0");
+        try {
+            login("{\"CD_KEY_URL\":\"" + url + "\",\"CD_KEY_SIGN_KEY\":\"" + KEY + "\",\"PACKET_ID\":5}", false, 0);
+        } finally {
+            System.clearProperty("baseVersion");
+        }
         assertEquals("finishInit 0", host.calls.get(0));
+        assertTrue(ShadowLog.getLogsForTag("SdkCdKey").stream().noneMatch(log -> log.msg.contains("base version")));
         assertSame(host.cdkey, ExtendFunc.get("loginPlugin"));
         await("cdkeyAuth");
         assertTrue(ShadowLog.getLogsForTag("ClientLog").get(0).msg.contains("cdkey_auth?subtype=5&"));
