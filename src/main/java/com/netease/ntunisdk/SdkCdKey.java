@@ -701,12 +701,12 @@ public class SdkCdKey extends SdkBase {
             UniSdkUtils.d(TAG, "dismissLoadingDialog");
             // The class name must match exactly, or a ClassNotFoundException is logged and the
             // loading view stays.
-            Class clz = Class.forName("com.netease.ntunisdk.base.utils.LoadingDialog");
-            Method method = clz.getDeclaredMethod("getInstance", new Class[]{Activity.class});
-            method.setAccessible(true);
-            Method method2 = clz.getDeclaredMethod("dismiss");
-            method2.setAccessible(true);
-            method2.invoke(method.invoke(null, (Activity) myCtx), new Object[]{});
+            Class<?> clz = Class.forName("com.netease.ntunisdk.base.utils.LoadingDialog");
+            Method getInstance = clz.getDeclaredMethod("getInstance", Activity.class);
+            getInstance.setAccessible(true);
+            Method dismiss = clz.getDeclaredMethod("dismiss");
+            dismiss.setAccessible(true);
+            dismiss.invoke(getInstance.invoke(null, (Activity) myCtx));
         } catch (Exception e) {
             UniSdkUtils.e(TAG, "dismissLoadingDialog -> " + e.getClass().getName() + ":" + e.getMessage());
         }
